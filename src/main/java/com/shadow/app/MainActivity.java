@@ -1,0 +1,81 @@
+package com.shadow.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+
+import app.platform.AdManager;
+import app.platform.HexByteFormatter;
+import app.platform.PlatformCallHandler;
+
+import g3.p_2;
+
+import r3.b_2;
+import r3.d_2;
+
+import s3.o_2;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Map;
+
+/**
+ * The app's start: the Flutter UI is Dart, and this activity answers its four platform channels.
+ */
+public class MainActivity extends Activity {
+    public static int initState;
+    private static final String KEY_ALIAS = "shadow_integrity_key";
+    private static final String[] CHANNELS = {"environment", "integrity", "cast", "ads"};
+
+    public final d_2 adManager = new d_2(() -> new AdManager(this));
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (int kind = 0; kind < CHANNELS.length; kind++) {
+            new p_2("com.shadow.app/" + CHANNELS[kind]).b(new PlatformCallHandler(this, kind));
+        }
+    }
+
+    /** Opens url as a video in the app that plays it; throws when no app takes it. */
+    public void openCastUrl(String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), "video/*");
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        startActivity(intent);
+    }
+
+    /** Signs challenge with the app's EC P-256 key in the Android Keystore, made on first use. */
+    public Map signIntegrityChallenge(String challenge) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (!keyStore.containsAlias(KEY_ALIAS)) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore");
+            generator.initialize(new KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_SIGN)
+                    .setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1"))
+                    .setDigests(KeyProperties.DIGEST_SHA256)
+                    .build());
+            generator.generateKeyPair();
+        }
+        Signature signature = Signature.getInstance("SHA256withECDSA");
+        signature.initSign((PrivateKey) keyStore.getKey(KEY_ALIAS, null));
+        signature.update(challenge.getBytes(StandardCharsets.UTF_8));
+        return o_2.y(new b_2[]{new b_2("algorithm", "SHA256withECDSA"), new b_2("signature", hex(signature.sign())), new b_2("publicKey", hex(keyStore.getCertificate(KEY_ALIAS).getPublicKey().getEncoded()))});
+    }
+
+    private static String hex(byte[] bytes) {
+        HexByteFormatter formatter = new HexByteFormatter();
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(formatter.invoke(b));
+        }
+        return sb.toString();
+    }
+}
