@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * Plays the Dart side: starts MainActivity and sends one call, given by -Dchannel, -Dmethod and
- * -Dargs (key=value pairs split by commas), then prints the reply. Also the tests' reply.
+ * -Dargs (key=value pairs split by commas), -Dtimes times (1 if not given), and prints each reply.
+ * Also the tests' reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelCall implements j_2 {
@@ -68,6 +69,8 @@ public class ChannelCall implements j_2 {
                 arguments.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        System.out.println("reply: " + send(System.getProperty("channel"), System.getProperty("method"), arguments));
+        for (int i = Integer.getInteger("times", 1); i > 0; i--) {
+            System.out.println("reply: " + send(System.getProperty("channel"), System.getProperty("method"), arguments));
+        }
     }
 }
