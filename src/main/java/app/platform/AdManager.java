@@ -5,9 +5,8 @@ import com.shadow.app.MainActivity;
 
 import g3.j_2;
 
-import r3.b_2;
-
-import s3.o_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,7 +51,7 @@ public final class AdManager {
 
     /** {key: true} when reason is null, else {key: false, reason: reason}. */
     private static Map outcome(String key, String reason) {
-        return reason == null ? o_2.y(new b_2[]{new b_2(key, Boolean.TRUE)}) : o_2.y(new b_2[]{new b_2(key, Boolean.FALSE), new b_2("reason", reason)});
+        return reason == null ? MapsKt.mapOf(new Pair[]{new Pair(key, Boolean.TRUE)}) : MapsKt.mapOf(new Pair[]{new Pair(key, Boolean.FALSE), new Pair("reason", reason)});
     }
 
     public void showRewardedAd(Map args, j_2 reply, String defaultSlotId) {

@@ -1,13 +1,13 @@
 package app.platform;
 
-import C3.l_2;
-
 import com.shadow.app.MainActivity;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
 
 // Formats a byte as two lowercase hex digits.
-public final class HexByteFormatter implements l_2 {
+public final class HexByteFormatter implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Object[] args = new Object[]{((Byte) obj).byteValue()};

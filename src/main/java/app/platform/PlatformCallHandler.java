@@ -11,21 +11,17 @@ import android.util.Log;
 
 import com.shadow.app.MainActivity;
 
-import D3.h_2;
-
-import J3.f_2;
-
 import g3.c_2;
 import g3.j_2;
 
 import h3.m_2;
 
-import r3.b_2;
-
-import s3.e_2;
-import s3.o_2;
-
-import w2.G_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Iterator;
@@ -57,27 +53,27 @@ public final class PlatformCallHandler implements m_2 {
         switch (this.kind) {
             case 0: {
                 int initState = MainActivity.initState;
-                h_2.e(call, "call");
-                if (h_2.a((String) call.b, "getEnvironmentSummary")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (Intrinsics.areEqual((String) call.b, "getEnvironmentSummary")) {
                     MainActivity mainActivity = this.activity;
                     mainActivity.getClass();
                     // Eight entries are filled in a fixed order, so the summary keeps a stable key
-                    // order. Adding a key means growing this array and the 8 passed to o_2.x
-                    // below.
-                    b_2[] entries = new b_2[8];
-                    b_2 platformEntry = new b_2("platform", "android");
+                    // order. Adding a key means growing this array and the 8 passed to
+                    // MapsKt.mapCapacity below.
+                    Pair[] entries = new Pair[8];
+                    Pair platformEntry = new Pair("platform", "android");
                     entries[0] = platformEntry;
                     Boolean debuggerAttached = Debug.isDebuggerConnected();
-                    b_2 debuggerEntry = new b_2("debuggerAttached", debuggerAttached);
+                    Pair debuggerEntry = new Pair("debuggerAttached", debuggerAttached);
                     entries[1] = debuggerEntry;
                     String hostProperty = System.getProperty("http.proxyHost");
                     String proxyPort = "";
-                    String proxyHost = hostProperty != null ? f_2.X(hostProperty).toString() : null;
+                    String proxyHost = hostProperty != null ? StringsKt.trim(hostProperty).toString() : null;
                     if (proxyHost == null) {
                         proxyHost = "";
                     }
                     String portProperty = System.getProperty("http.proxyPort");
-                    String trimmedPort = portProperty != null ? f_2.X(portProperty).toString() : null;
+                    String trimmedPort = portProperty != null ? StringsKt.trim(portProperty).toString() : null;
                     if (trimmedPort != null) {
                         proxyPort = trimmedPort;
                     }
@@ -87,7 +83,7 @@ public final class PlatformCallHandler implements m_2 {
                     } else {
                         proxyEnabled = Boolean.FALSE;
                     }
-                    b_2 proxyEntry = new b_2("proxyEnabled", proxyEnabled);
+                    Pair proxyEntry = new Pair("proxyEnabled", proxyEnabled);
                     entries[2] = proxyEntry;
                     Object systemService = mainActivity.getSystemService("connectivity");
                     // This stays false when the connectivity service, the active network or its
@@ -119,42 +115,42 @@ public final class PlatformCallHandler implements m_2 {
                             vpnEnabled = vpnTransport;
                         }
                     }
-                    b_2 vpnEntry = new b_2("vpnEnabled", vpnEnabled);
+                    Pair vpnEntry = new Pair("vpnEnabled", vpnEnabled);
                     entries[3] = vpnEntry;
                     String fingerprint = Build.FINGERPRINT;
-                    h_2.d(fingerprint, "FINGERPRINT");
+                    Intrinsics.checkNotNullExpressionValue(fingerprint, "FINGERPRINT");
                     // Locale.ROOT keeps lowercasing independent of the device locale; under
                     // Turkish rules, for example, "GENERIC" would not lowercase to "generic".
                     Locale locale = Locale.ROOT;
                     String fingerprintLower = fingerprint.toLowerCase(locale);
-                    h_2.d(fingerprintLower, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(fingerprintLower, "toLowerCase(...)");
                     String model = Build.MODEL;
-                    h_2.d(model, "MODEL");
+                    Intrinsics.checkNotNullExpressionValue(model, "MODEL");
                     String modelLower = model.toLowerCase(locale);
-                    h_2.d(modelLower, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(modelLower, "toLowerCase(...)");
                     String brand = Build.BRAND;
-                    h_2.d(brand, "BRAND");
+                    Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
                     String brandLower = brand.toLowerCase(locale);
-                    h_2.d(brandLower, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(brandLower, "toLowerCase(...)");
                     String product = Build.PRODUCT;
-                    h_2.d(product, "PRODUCT");
+                    Intrinsics.checkNotNullExpressionValue(product, "PRODUCT");
                     String productLower = product.toLowerCase(locale);
-                    h_2.d(productLower, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(productLower, "toLowerCase(...)");
                     Boolean emulator;
                     Context context = mainActivity;
                     // Any one of these eight checks succeeding marks the device as an emulator. A
                     // "test-keys" fingerprint also affects the rooted check through Build.TAGS.
-                    if (!f_2.M(fingerprintLower, "generic") && !f_2.M(fingerprintLower, "emulator") && !f_2.M(fingerprintLower, "test-keys") && !f_2.M(modelLower, "emulator") && !f_2.M(modelLower, "android sdk built for") && !f_2.M(brandLower, "generic") && !f_2.M(productLower, "sdk") && !f_2.M(productLower, "emulator")) {
+                    if (!StringsKt.contains(fingerprintLower, "generic", false) && !StringsKt.contains(fingerprintLower, "emulator", false) && !StringsKt.contains(fingerprintLower, "test-keys", false) && !StringsKt.contains(modelLower, "emulator", false) && !StringsKt.contains(modelLower, "android sdk built for", false) && !StringsKt.contains(brandLower, "generic", false) && !StringsKt.contains(productLower, "sdk", false) && !StringsKt.contains(productLower, "emulator", false)) {
                         emulator = Boolean.FALSE;
                     } else {
                         emulator = Boolean.TRUE;
                     }
-                    b_2 emulatorEntry = new b_2("emulator", emulator);
+                    Pair emulatorEntry = new Pair("emulator", emulator);
                     entries[4] = emulatorEntry;
                     boolean rootIndicator = false;
                     // The scan stops at the first path that exists. A path the app cannot see
                     // makes File.exists return false and counts as absent.
-                    List rootPaths = e_2.B(new String[]{"/system/xbin/su", "/system/bin/su", "/sbin/su", "/su/bin/su", "/system/app/Superuser.apk", "/system/bin/.ext/.su", "/system/usr/we-need-root/su", "/system/xbin/mu", "/system/bin/magisk", "/sbin/magisk"});
+                    List rootPaths = CollectionsKt.listOf(new String[]{"/system/xbin/su", "/system/bin/su", "/sbin/su", "/su/bin/su", "/system/app/Superuser.apk", "/system/bin/.ext/.su", "/system/usr/we-need-root/su", "/system/xbin/mu", "/system/bin/magisk", "/sbin/magisk"});
                     if (!rootPaths.isEmpty()) {
                         Iterator iterator = rootPaths.iterator();
                         while (true) {
@@ -173,7 +169,7 @@ public final class PlatformCallHandler implements m_2 {
                     if (!rooted) {
                         try {
                             String tags = Build.TAGS;
-                            if (tags != null && f_2.M(tags, "test-keys")) {
+                            if (tags != null && StringsKt.contains(tags, "test-keys", false)) {
                                 rootIndicator = true;
                             }
                         } catch (Throwable ignored) {
@@ -184,11 +180,11 @@ public final class PlatformCallHandler implements m_2 {
                         rooted = rootIndicator;
                     }
                     Boolean rootedValue = Boolean.valueOf(rooted);
-                    b_2 rootedEntry = new b_2("rooted", rootedValue);
+                    Pair rootedEntry = new Pair("rooted", rootedValue);
                     entries[5] = rootedEntry;
                     // A hook file that is found skips the class lookup below.
                     String[] hookPaths = {"/data/local/tmp/frida-server", "/data/local/tmp/re.frida.server", "/system/framework/XposedBridge.jar", "/system/bin/app_process32_xposed", "/system/bin/app_process64_xposed", "/sbin/.magisk"};
-                    List hookPathList = e_2.B(hookPaths);
+                    List hookPathList = CollectionsKt.listOf(hookPaths);
                     boolean hookFileFound = false;
                     if (!hookPathList.isEmpty()) {
                         Iterator iterator = hookPathList.iterator();
@@ -211,7 +207,7 @@ public final class PlatformCallHandler implements m_2 {
                         }
                     }
                     Boolean hookValue = Boolean.valueOf(hookFrameworkDetected);
-                    b_2 hookEntry = new b_2("hookFrameworkDetected", hookValue);
+                    Pair hookEntry = new Pair("hookFrameworkDetected", hookValue);
                     entries[6] = hookEntry;
                     Boolean developerMode;
                     try {
@@ -225,14 +221,14 @@ public final class PlatformCallHandler implements m_2 {
                     } catch (Throwable ignored) {
                         developerMode = Boolean.FALSE;
                     }
-                    b_2 developerEntry = new b_2("developerMode", developerMode);
+                    Pair developerEntry = new Pair("developerMode", developerMode);
                     entries[7] = developerEntry;
-                    LinkedHashMap summary = new LinkedHashMap(o_2.x(8));
-                    o_2.z(entries, summary);
+                    LinkedHashMap summary = new LinkedHashMap(MapsKt.mapCapacity(8));
+                    MapsKt.putAll(summary, entries);
                     // Flags are read back from the summary and compared with Boolean.TRUE, so a
                     // missing or non-Boolean value counts as false.
-                    Boolean[] highRiskFlags = {Boolean.valueOf(h_2.a(summary.get("debuggerAttached"), Boolean.TRUE)), Boolean.valueOf(h_2.a(summary.get("rooted"), Boolean.TRUE)), Boolean.valueOf(h_2.a(summary.get("hookFrameworkDetected"), Boolean.TRUE))};
-                    List highRiskList = e_2.B(highRiskFlags);
+                    Boolean[] highRiskFlags = {Boolean.valueOf(Intrinsics.areEqual(summary.get("debuggerAttached"), Boolean.TRUE)), Boolean.valueOf(Intrinsics.areEqual(summary.get("rooted"), Boolean.TRUE)), Boolean.valueOf(Intrinsics.areEqual(summary.get("hookFrameworkDetected"), Boolean.TRUE))};
+                    List highRiskList = CollectionsKt.listOf(highRiskFlags);
                     boolean highRisk = false;
                     if (!highRiskList.isEmpty()) {
                         Iterator iterator = highRiskList.iterator();
@@ -244,8 +240,8 @@ public final class PlatformCallHandler implements m_2 {
                         }
                     }
                     // Proxy, VPN, emulator and developer mode can raise the level only to medium.
-                    Boolean[] mediumRiskFlags = {Boolean.valueOf(h_2.a(summary.get("proxyEnabled"), Boolean.TRUE)), Boolean.valueOf(h_2.a(summary.get("vpnEnabled"), Boolean.TRUE)), Boolean.valueOf(h_2.a(summary.get("emulator"), Boolean.TRUE)), Boolean.valueOf(h_2.a(summary.get("developerMode"), Boolean.TRUE))};
-                    List mediumRiskList = e_2.B(mediumRiskFlags);
+                    Boolean[] mediumRiskFlags = {Boolean.valueOf(Intrinsics.areEqual(summary.get("proxyEnabled"), Boolean.TRUE)), Boolean.valueOf(Intrinsics.areEqual(summary.get("vpnEnabled"), Boolean.TRUE)), Boolean.valueOf(Intrinsics.areEqual(summary.get("emulator"), Boolean.TRUE)), Boolean.valueOf(Intrinsics.areEqual(summary.get("developerMode"), Boolean.TRUE))};
+                    List mediumRiskList = CollectionsKt.listOf(mediumRiskFlags);
                     boolean mediumRisk = false;
                     if (!mediumRiskList.isEmpty()) {
                         Iterator iterator = mediumRiskList.iterator();
@@ -273,13 +269,13 @@ public final class PlatformCallHandler implements m_2 {
             }
             case 1: {
                 int initState = MainActivity.initState;
-                h_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String method = (String) call.b;
-                if (h_2.a(method, "signIntegrityChallenge")) {
+                if (Intrinsics.areEqual(method, "signIntegrityChallenge")) {
                     // A missing challenge, or one left empty after f_2.X, is rejected with
                     // invalid_args before any signing is attempted.
                     String challengeArg = (String) call.u("challenge");
-                    String challenge = challengeArg != null ? f_2.X(challengeArg).toString() : null;
+                    String challenge = challengeArg != null ? StringsKt.trim(challengeArg).toString() : null;
                     if (challenge == null) {
                         challenge = "";
                     }
@@ -300,7 +296,7 @@ public final class PlatformCallHandler implements m_2 {
                         result.a("sign_failed", message, null);
                         return;
                     }
-                } else if (h_2.a(method, "requestIntegrityToken")) {
+                } else if (Intrinsics.areEqual(method, "requestIntegrityToken")) {
                     // This method always answers with the provider_unavailable error here,
                     // whatever its arguments.
                     result.a("provider_unavailable", "\u5f53\u524d\u6784\u5efa\u672a\u542f\u7528 Play Integrity\uff0c\u8bbe\u5907\u6821\u9a8c\u5c06\u4f18\u5148\u4f7f\u7528\u672c\u5730 Keystore \u7b7e\u540d", null);
@@ -312,15 +308,15 @@ public final class PlatformCallHandler implements m_2 {
             }
             case 2: {
                 int initState = MainActivity.initState;
-                h_2.e(call, "call");
-                if (h_2.a((String) call.b, "openCastUrl")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (Intrinsics.areEqual((String) call.b, "openCastUrl")) {
                     String urlArg = (String) call.u("url");
-                    String url = urlArg != null ? f_2.X(urlArg).toString() : null;
+                    String url = urlArg != null ? StringsKt.trim(urlArg).toString() : null;
                     if (url == null) {
                         url = "";
                     }
                     String titleArg = (String) call.u("title");
-                    String title = titleArg != null ? f_2.X(titleArg).toString() : null;
+                    String title = titleArg != null ? StringsKt.trim(titleArg).toString() : null;
                     if (title == null) {
                         title = "";
                     }
@@ -348,7 +344,7 @@ public final class PlatformCallHandler implements m_2 {
             }
             default: {
                 int initState = MainActivity.initState;
-                h_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 Object arguments = call.c_3;
                 String method = (String) call.b;
                 if (method == null) {
@@ -358,9 +354,9 @@ public final class PlatformCallHandler implements m_2 {
                 // Dispatch switches on the hash and then confirms with equals, so a different name
                 // sharing a hash still reaches result.b().
                 int hashCode = method.hashCode();
-                // s3.m_2.a is the fallback argument map whenever the call's arguments are not a
-                // Map.
-                Map adArgs = s3.m_2.a;
+                // The empty map is the fallback argument map whenever the call's arguments are not
+                // a Map.
+                Map adArgs = MapsKt.emptyMap();
                 AdManager adManager;
                 if (hashCode != -1009162322) {
                     if (hashCode != 1508976391) {
@@ -375,7 +371,7 @@ public final class PlatformCallHandler implements m_2 {
                             if (map == null) {
                                 map = adArgs;
                             }
-                            adManager = (AdManager) this.activity.adManager.a();
+                            adManager = (AdManager) this.activity.adManager.getValue();
                             // This differs from showRewardedAd only in the slot id passed.
                             adManager.showRewardedAd(map, result, "YOUR_MEMBERSHIP_REWARDED_SLOT_ID");
                             return;
@@ -389,20 +385,20 @@ public final class PlatformCallHandler implements m_2 {
                         if (map != null) {
                             adArgs = map;
                         }
-                        adManager = (AdManager) this.activity.adManager.a();
+                        adManager = (AdManager) this.activity.adManager.getValue();
                         adManager.getClass();
                         // Only one splash request runs at a time. While splashResult is set, a
                         // second call gets an immediate reply with shown=false and
                         // ad_already_running.
                         if (adManager.splashResult != null) {
-                            result.d(o_2.y(new b_2[]{new b_2("shown", Boolean.FALSE), new b_2("reason", "ad_already_running")}));
+                            result.d(MapsKt.mapOf(new Pair[]{new Pair("shown", Boolean.FALSE), new Pair("reason", "ad_already_running")}));
                             return;
                         }
                         String appId = AdManager.readString(adArgs, "appId", "YOUR_CSJ_APP_ID");
                         String slotId = AdManager.readString(adArgs, "slotId", "YOUR_SPLASH_SLOT_ID");
-                        // readInt falls back to 5000, and the value then passes through G_2.d with
-                        // 1000 and 8000.
-                        int timeoutMs = G_2.d(AdManager.readInt(adArgs, 5000), 1000, 8000);
+                        // readInt falls back to 5000, and the value then is coerced into
+                        // 1000..8000.
+                        int timeoutMs = RangesKt.coerceIn(AdManager.readInt(adArgs, 5000), 1000, 8000);
                         StringBuilder sb = new StringBuilder("showSplashAd requested appId=");
                         sb.append(appId);
                         sb.append(" slotId=");
@@ -410,7 +406,7 @@ public final class PlatformCallHandler implements m_2 {
                         sb.append(" timeoutMs=");
                         logTag = "ShadowCsjAd";
                         Log.i(logTag, sb.append(timeoutMs).toString());
-                        if (!f_2.R(appId) && !f_2.R(slotId)) {
+                        if (!StringsKt.isBlank(appId) && !StringsKt.isBlank(slotId)) {
                             // result is kept in splashResult instead of being answered here.
                             // splashFinished is reset before initSdk so the new request starts
                             // unfinished.
@@ -422,7 +418,7 @@ public final class PlatformCallHandler implements m_2 {
                         // splashResult stays unset on this path, so a later call can still try
                         // again.
                         Log.w(logTag, "missing appId or slotId");
-                        result.d(o_2.y(new b_2[]{new b_2("shown", Boolean.FALSE), new b_2("reason", "missing_app_or_slot_id")}));
+                        result.d(MapsKt.mapOf(new Pair[]{new Pair("shown", Boolean.FALSE), new Pair("reason", "missing_app_or_slot_id")}));
                         return;
                     }
                 } else if (!method.equals("showRewardedAd")) {
@@ -433,7 +429,7 @@ public final class PlatformCallHandler implements m_2 {
                     if (map == null) {
                         map = adArgs;
                     }
-                    adManager = (AdManager) this.activity.adManager.a();
+                    adManager = (AdManager) this.activity.adManager.getValue();
                     adManager.getClass();
                     adManager.showRewardedAd(map, result, "YOUR_REWARDED_SLOT_ID");
                     return;

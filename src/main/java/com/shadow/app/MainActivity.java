@@ -13,10 +13,11 @@ import app.platform.PlatformCallHandler;
 
 import g3.p_2;
 
-import r3.b_2;
-import r3.d_2;
-
-import s3.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
@@ -34,7 +35,7 @@ public class MainActivity extends Activity {
     private static final String KEY_ALIAS = "shadow_integrity_key";
     private static final String[] CHANNELS = {"environment", "integrity", "cast", "ads"};
 
-    public final d_2 adManager = new d_2(() -> new AdManager(this));
+    public final Lazy<AdManager> adManager = LazyKt.lazy(() -> new AdManager(this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,15 +68,10 @@ public class MainActivity extends Activity {
         Signature signature = Signature.getInstance("SHA256withECDSA");
         signature.initSign((PrivateKey) keyStore.getKey(KEY_ALIAS, null));
         signature.update(challenge.getBytes(StandardCharsets.UTF_8));
-        return o_2.y(new b_2[]{new b_2("algorithm", "SHA256withECDSA"), new b_2("signature", hex(signature.sign())), new b_2("publicKey", hex(keyStore.getCertificate(KEY_ALIAS).getPublicKey().getEncoded()))});
+        return MapsKt.mapOf(new Pair[]{new Pair("algorithm", "SHA256withECDSA"), new Pair("signature", hex(signature.sign())), new Pair("publicKey", hex(keyStore.getCertificate(KEY_ALIAS).getPublicKey().getEncoded()))});
     }
 
     private static String hex(byte[] bytes) {
-        HexByteFormatter formatter = new HexByteFormatter();
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(formatter.invoke(b));
-        }
-        return sb.toString();
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "", new HexByteFormatter());
     }
 }
