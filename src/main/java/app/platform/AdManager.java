@@ -3,7 +3,7 @@ package app.platform;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.shadow.app.MainActivity;
 
-import g3.j_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -18,7 +18,7 @@ import java.util.function.Consumer;
 public final class AdManager {
     public final MainActivity activity;
     // The running splash request's reply; null while none runs.
-    public j_2 splashResult;
+    public MethodChannel.Result splashResult;
     public final AtomicBoolean splashFinished = new AtomicBoolean();
 
     public AdManager(MainActivity activity) {
@@ -44,9 +44,9 @@ public final class AdManager {
         if (!splashFinished.compareAndSet(false, true)) {
             return;
         }
-        j_2 reply = splashResult;
+        MethodChannel.Result reply = splashResult;
         splashResult = null;
-        reply.d(outcome("shown", reason));
+        reply.success(outcome("shown", reason));
     }
 
     /** {key: true} when reason is null, else {key: false, reason: reason}. */
@@ -54,11 +54,11 @@ public final class AdManager {
         return reason == null ? MapsKt.mapOf(new Pair[]{new Pair(key, Boolean.TRUE)}) : MapsKt.mapOf(new Pair[]{new Pair(key, Boolean.FALSE), new Pair("reason", reason)});
     }
 
-    public void showRewardedAd(Map args, j_2 reply, String defaultSlotId) {
+    public void showRewardedAd(Map args, MethodChannel.Result reply, String defaultSlotId) {
         AtomicBoolean answered = new AtomicBoolean();
         Consumer<String> answer = reason -> {
             if (answered.compareAndSet(false, true)) {
-                reply.d(outcome("rewarded", reason));
+                reply.success(outcome("rewarded", reason));
             }
         };
         String appId = readString(args, "appId", "YOUR_CSJ_APP_ID");

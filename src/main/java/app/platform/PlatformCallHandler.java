@@ -11,10 +11,8 @@ import android.util.Log;
 
 import com.shadow.app.MainActivity;
 
-import g3.c_2;
-import g3.j_2;
-
-import h3.m_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -31,10 +29,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One class serves several platform channels: kind picks the branch in u, and any kind other than
- * 0, 1 or 2 is handled as the ad channel.
+ * One class serves several platform channels: kind picks the branch in onMethodCall, and
+ * any kind other than 0, 1 or 2 is handled as the ad channel.
  */
-public final class PlatformCallHandler implements m_2 {
+public final class PlatformCallHandler implements MethodChannel.MethodCallHandler {
     // Selects which platform channel this handler serves.
     public final int kind;
     public final MainActivity activity;
@@ -48,13 +46,13 @@ public final class PlatformCallHandler implements m_2 {
     }
 
     @Override
-    public final void u(c_2 call, j_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Every path below replies to result at most once and then returns.
         switch (this.kind) {
             case 0: {
                 int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
-                if (Intrinsics.areEqual((String) call.b, "getEnvironmentSummary")) {
+                if (Intrinsics.areEqual(call.method, "getEnvironmentSummary")) {
                     MainActivity mainActivity = this.activity;
                     mainActivity.getClass();
                     // Eight entries are filled in a fixed order, so the summary keeps a stable key
@@ -261,30 +259,30 @@ public final class PlatformCallHandler implements m_2 {
                     }
                     // riskLevel is added after the flags are read, giving nine keys in the reply.
                     summary.put("riskLevel", riskLevel);
-                    result.d(summary);
+                    result.success(summary);
                     return;
                 }
-                result.b();
+                result.notImplemented();
                 return;
             }
             case 1: {
                 int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String method = (String) call.b;
+                String method = call.method;
                 if (Intrinsics.areEqual(method, "signIntegrityChallenge")) {
                     // A missing challenge, or one left empty after f_2.X, is rejected with
                     // invalid_args before any signing is attempted.
-                    String challengeArg = (String) call.u("challenge");
+                    String challengeArg = call.argument("challenge");
                     String challenge = challengeArg != null ? StringsKt.trim(challengeArg).toString() : null;
                     if (challenge == null) {
                         challenge = "";
                     }
                     if (challenge.length() == 0) {
-                        result.a("invalid_args", "\u7f3a\u5c11 challenge", null);
+                        result.error("invalid_args", "\u7f3a\u5c11 challenge", null);
                         return;
                     }
                     try {
-                        result.d(this.activity.signIntegrityChallenge(challenge));
+                        result.success(this.activity.signIntegrityChallenge(challenge));
                         return;
                     } catch (Throwable th) {
                         // Any Throwable from signing becomes sign_failed; a null message falls
@@ -293,66 +291,66 @@ public final class PlatformCallHandler implements m_2 {
                         if (message == null) {
                             message = "\u8bbe\u5907\u7b7e\u540d\u6821\u9a8c\u5931\u8d25";
                         }
-                        result.a("sign_failed", message, null);
+                        result.error("sign_failed", message, null);
                         return;
                     }
                 } else if (Intrinsics.areEqual(method, "requestIntegrityToken")) {
                     // This method always answers with the provider_unavailable error here,
                     // whatever its arguments.
-                    result.a("provider_unavailable", "\u5f53\u524d\u6784\u5efa\u672a\u542f\u7528 Play Integrity\uff0c\u8bbe\u5907\u6821\u9a8c\u5c06\u4f18\u5148\u4f7f\u7528\u672c\u5730 Keystore \u7b7e\u540d", null);
+                    result.error("provider_unavailable", "\u5f53\u524d\u6784\u5efa\u672a\u542f\u7528 Play Integrity\uff0c\u8bbe\u5907\u6821\u9a8c\u5c06\u4f18\u5148\u4f7f\u7528\u672c\u5730 Keystore \u7b7e\u540d", null);
                     return;
                 } else {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
             }
             case 2: {
                 int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
-                if (Intrinsics.areEqual((String) call.b, "openCastUrl")) {
-                    String urlArg = (String) call.u("url");
+                if (Intrinsics.areEqual(call.method, "openCastUrl")) {
+                    String urlArg = call.argument("url");
                     String url = urlArg != null ? StringsKt.trim(urlArg).toString() : null;
                     if (url == null) {
                         url = "";
                     }
-                    String titleArg = (String) call.u("title");
+                    String titleArg = call.argument("title");
                     String title = titleArg != null ? StringsKt.trim(titleArg).toString() : null;
                     if (title == null) {
                         title = "";
                     }
                     // Only the url is required; an empty title is passed on unchanged.
                     if (url.length() == 0) {
-                        result.a("invalid_args", "\u7f3a\u5c11\u6295\u5c4f\u64ad\u653e\u5730\u5740", null);
+                        result.error("invalid_args", "\u7f3a\u5c11\u6295\u5c4f\u64ad\u653e\u5730\u5740", null);
                         return;
                     }
                     try {
                         // true is sent only after openCastUrl returns without throwing.
                         this.activity.openCastUrl(url, title);
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     } catch (Throwable th) {
                         String message = th.getMessage();
                         if (message == null) {
                             message = "\u65e0\u6cd5\u6253\u5f00\u6295\u5c4f\u5e94\u7528";
                         }
-                        result.a("open_failed", message, null);
+                        result.error("open_failed", message, null);
                         return;
                     }
                 }
-                result.b();
+                result.notImplemented();
                 return;
             }
             default: {
                 int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
-                Object arguments = call.c_3;
-                String method = (String) call.b;
+                Object arguments = call.arguments;
+                String method = call.method;
                 if (method == null) {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
                 // Dispatch switches on the hash and then confirms with equals, so a different name
-                // sharing a hash still reaches result.b().
+                // sharing a hash still reaches result.notImplemented().
                 int hashCode = method.hashCode();
                 // The empty map is the fallback argument map whenever the call's arguments are not
                 // a Map.
@@ -361,10 +359,10 @@ public final class PlatformCallHandler implements m_2 {
                 if (hashCode != -1009162322) {
                     if (hashCode != 1508976391) {
                         if (hashCode != 1890207716) {
-                            result.b();
+                            result.notImplemented();
                             return;
                         } else if (!method.equals("showMembershipRewardedAd")) {
-                            result.b();
+                            result.notImplemented();
                             return;
                         } else {
                             Map map = arguments instanceof Map ? (Map) arguments : null;
@@ -377,7 +375,7 @@ public final class PlatformCallHandler implements m_2 {
                             return;
                         }
                     } else if (!method.equals("showSplashAd")) {
-                        result.b();
+                        result.notImplemented();
                         return;
                     } else {
                         String logTag;
@@ -391,7 +389,7 @@ public final class PlatformCallHandler implements m_2 {
                         // second call gets an immediate reply with shown=false and
                         // ad_already_running.
                         if (adManager.splashResult != null) {
-                            result.d(MapsKt.mapOf(new Pair[]{new Pair("shown", Boolean.FALSE), new Pair("reason", "ad_already_running")}));
+                            result.success(MapsKt.mapOf(new Pair[]{new Pair("shown", Boolean.FALSE), new Pair("reason", "ad_already_running")}));
                             return;
                         }
                         String appId = AdManager.readString(adArgs, "appId", "YOUR_CSJ_APP_ID");
@@ -418,11 +416,11 @@ public final class PlatformCallHandler implements m_2 {
                         // splashResult stays unset on this path, so a later call can still try
                         // again.
                         Log.w(logTag, "missing appId or slotId");
-                        result.d(MapsKt.mapOf(new Pair[]{new Pair("shown", Boolean.FALSE), new Pair("reason", "missing_app_or_slot_id")}));
+                        result.success(MapsKt.mapOf(new Pair[]{new Pair("shown", Boolean.FALSE), new Pair("reason", "missing_app_or_slot_id")}));
                         return;
                     }
                 } else if (!method.equals("showRewardedAd")) {
-                    result.b();
+                    result.notImplemented();
                     return;
                 } else {
                     Map map = arguments instanceof Map ? (Map) arguments : null;

@@ -11,7 +11,7 @@ import app.platform.AdManager;
 import app.platform.HexByteFormatter;
 import app.platform.PlatformCallHandler;
 
-import g3.p_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (int kind = 0; kind < CHANNELS.length; kind++) {
-            new p_2("com.shadow.app/" + CHANNELS[kind]).b(new PlatformCallHandler(this, kind));
+            new MethodChannel("com.shadow.app/" + CHANNELS[kind]).setMethodCallHandler(new PlatformCallHandler(this, kind));
         }
     }
 

@@ -4,9 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import g3.c_2;
-import g3.j_2;
-import g3.p_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -25,24 +24,24 @@ import java.util.Map;
  * Also the tests' reply.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelCall implements j_2 {
+public class ChannelCall implements MethodChannel.Result {
     public Object value;
     public String error;
     private String message;
 
     @Override
-    public void d(Object result) {
+    public void success(Object result) {
         value = result;
     }
 
     @Override
-    public void a(String code, String message, Object details) {
+    public void error(String code, String message, Object details) {
         error = code;
         this.message = message;
     }
 
     @Override
-    public void b() {
+    public void notImplemented() {
         error = "not implemented";
     }
 
@@ -54,7 +53,7 @@ public class ChannelCall implements j_2 {
     /** Sends the call, lets the main thread run what it posted, and returns the reply. */
     static ChannelCall send(String channel, String method, Object arguments) {
         ChannelCall reply = new ChannelCall();
-        p_2.send(channel, new c_2(method, arguments), reply);
+        MethodChannel.send(channel, new MethodCall(method, arguments), reply);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
     }

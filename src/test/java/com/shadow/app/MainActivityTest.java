@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import g3.c_2;
-import g3.p_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -132,7 +132,7 @@ public class MainActivityTest {
     public void splashAdIsShownOneRequestAtATime() {
         Map ids = Map.of("appId", "app", "slotId", "splash");
         ChannelCall first = new ChannelCall();
-        p_2.send(ADS, new c_2("showSplashAd", ids), first);
+        MethodChannel.send(ADS, new MethodCall("showSplashAd", ids), first);
         assertEquals(null, first.value);
         assertEquals(Map.of("shown", false, "reason", "ad_already_running"), send(ADS, "showSplashAd", ids).value);
         assertEquals(Map.of("shown", true), first.value);
