@@ -50,11 +50,9 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
         // Every path below replies to result at most once and then returns.
         switch (this.kind) {
             case 0: {
-                int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (Intrinsics.areEqual(call.method, "getEnvironmentSummary")) {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.getClass();
                     // Eight entries are filled in a fixed order, so the summary keeps a stable key
                     // order. Adding a key means growing this array and the 8 passed to
                     // MapsKt.mapCapacity below.
@@ -83,7 +81,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     }
                     Pair proxyEntry = new Pair("proxyEnabled", proxyEnabled);
                     entries[2] = proxyEntry;
-                    Object systemService = mainActivity.getSystemService("connectivity");
+                    Object systemService = mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // This stays false when the connectivity service, the active network or its
                     // capabilities are unavailable, so missing data never reads as a VPN.
                     Boolean vpnEnabled = Boolean.FALSE;
@@ -99,8 +97,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         if (network != null) {
                             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
                             if (networkCapabilities != null) {
-                                // Transport 4 is TRANSPORT_VPN.
-                                vpnTransport = Boolean.valueOf(networkCapabilities.hasTransport(4));
+                                vpnTransport = Boolean.valueOf(networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
                             } else {
                                 vpnTransport = null;
                             }
@@ -135,7 +132,6 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     String productLower = product.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(productLower, "toLowerCase(...)");
                     Boolean emulator;
-                    Context context = mainActivity;
                     // Any one of these eight checks succeeding marks the device as an emulator. A
                     // "test-keys" fingerprint also affects the rooted check through Build.TAGS.
                     if (!StringsKt.contains(fingerprintLower, "generic", false) && !StringsKt.contains(fingerprintLower, "emulator", false) && !StringsKt.contains(fingerprintLower, "test-keys", false) && !StringsKt.contains(modelLower, "emulator", false) && !StringsKt.contains(modelLower, "android sdk built for", false) && !StringsKt.contains(brandLower, "generic", false) && !StringsKt.contains(productLower, "sdk", false) && !StringsKt.contains(productLower, "emulator", false)) {
@@ -211,7 +207,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     try {
                         // A missing setting reads as 0 and an exception reads as false, so only an
                         // explicit 1 counts as developer mode.
-                        if (Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", 0) == 1) {
+                        if (Settings.Global.getInt(mainActivity.getContentResolver(), "development_settings_enabled", 0) == 1) {
                             developerMode = Boolean.TRUE;
                         } else {
                             developerMode = Boolean.FALSE;
@@ -266,7 +262,6 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                 return;
             }
             case 1: {
-                int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
                 if (Intrinsics.areEqual(method, "signIntegrityChallenge")) {
@@ -305,7 +300,6 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                 }
             }
             case 2: {
-                int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (Intrinsics.areEqual(call.method, "openCastUrl")) {
                     String urlArg = call.argument("url");
@@ -341,7 +335,6 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                 return;
             }
             default: {
-                int initState = MainActivity.initState;
                 Intrinsics.checkNotNullParameter(call, "call");
                 Object arguments = call.arguments;
                 String method = call.method;
@@ -369,7 +362,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                             if (map == null) {
                                 map = adArgs;
                             }
-                            adManager = (AdManager) this.activity.adManager.getValue();
+                            adManager = this.activity.adManager.getValue();
                             // This differs from showRewardedAd only in the slot id passed.
                             adManager.showRewardedAd(map, result, "YOUR_MEMBERSHIP_REWARDED_SLOT_ID");
                             return;
@@ -383,8 +376,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         if (map != null) {
                             adArgs = map;
                         }
-                        adManager = (AdManager) this.activity.adManager.getValue();
-                        adManager.getClass();
+                        adManager = this.activity.adManager.getValue();
                         // Only one splash request runs at a time. While splashResult is set, a
                         // second call gets an immediate reply with shown=false and
                         // ad_already_running.
@@ -427,8 +419,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     if (map == null) {
                         map = adArgs;
                     }
-                    adManager = (AdManager) this.activity.adManager.getValue();
-                    adManager.getClass();
+                    adManager = this.activity.adManager.getValue();
                     adManager.showRewardedAd(map, result, "YOUR_REWARDED_SLOT_ID");
                     return;
                 }

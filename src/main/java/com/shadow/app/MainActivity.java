@@ -31,7 +31,6 @@ import java.util.Map;
  * The app's start: the Flutter UI is Dart, and this activity answers its four platform channels.
  */
 public class MainActivity extends Activity {
-    public static int initState;
     private static final String KEY_ALIAS = "shadow_integrity_key";
     private static final String[] CHANNELS = {"environment", "integrity", "cast", "ads"};
 
