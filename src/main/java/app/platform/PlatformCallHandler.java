@@ -57,11 +57,9 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     // order. Adding a key means growing this array and the 8 passed to
                     // MapsKt.mapCapacity below.
                     Pair[] entries = new Pair[8];
-                    Pair platformEntry = new Pair("platform", "android");
-                    entries[0] = platformEntry;
+                    entries[0] = new Pair("platform", "android");
                     Boolean debuggerAttached = Debug.isDebuggerConnected();
-                    Pair debuggerEntry = new Pair("debuggerAttached", debuggerAttached);
-                    entries[1] = debuggerEntry;
+                    entries[1] = new Pair("debuggerAttached", debuggerAttached);
                     String hostProperty = System.getProperty("http.proxyHost");
                     String proxyPort = "";
                     String proxyHost = hostProperty != null ? StringsKt.trim(hostProperty).toString() : null;
@@ -79,8 +77,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     } else {
                         proxyEnabled = Boolean.FALSE;
                     }
-                    Pair proxyEntry = new Pair("proxyEnabled", proxyEnabled);
-                    entries[2] = proxyEntry;
+                    entries[2] = new Pair("proxyEnabled", proxyEnabled);
                     Object systemService = mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // This stays false when the connectivity service, the active network or its
                     // capabilities are unavailable, so missing data never reads as a VPN.
@@ -110,8 +107,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                             vpnEnabled = vpnTransport;
                         }
                     }
-                    Pair vpnEntry = new Pair("vpnEnabled", vpnEnabled);
-                    entries[3] = vpnEntry;
+                    entries[3] = new Pair("vpnEnabled", vpnEnabled);
                     String fingerprint = Build.FINGERPRINT;
                     Intrinsics.checkNotNullExpressionValue(fingerprint, "FINGERPRINT");
                     // Locale.ROOT keeps lowercasing independent of the device locale; under
@@ -139,8 +135,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     } else {
                         emulator = Boolean.TRUE;
                     }
-                    Pair emulatorEntry = new Pair("emulator", emulator);
-                    entries[4] = emulatorEntry;
+                    entries[4] = new Pair("emulator", emulator);
                     boolean rootIndicator = false;
                     // The scan stops at the first path that exists. A path the app cannot see
                     // makes File.exists return false and counts as absent.
@@ -174,8 +169,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         rooted = rootIndicator;
                     }
                     Boolean rootedValue = Boolean.valueOf(rooted);
-                    Pair rootedEntry = new Pair("rooted", rootedValue);
-                    entries[5] = rootedEntry;
+                    entries[5] = new Pair("rooted", rootedValue);
                     // A hook file that is found skips the class lookup below.
                     String[] hookPaths = {"/data/local/tmp/frida-server", "/data/local/tmp/re.frida.server", "/system/framework/XposedBridge.jar", "/system/bin/app_process32_xposed", "/system/bin/app_process64_xposed", "/sbin/.magisk"};
                     List hookPathList = CollectionsKt.listOf(hookPaths);
@@ -201,8 +195,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         }
                     }
                     Boolean hookValue = Boolean.valueOf(hookFrameworkDetected);
-                    Pair hookEntry = new Pair("hookFrameworkDetected", hookValue);
-                    entries[6] = hookEntry;
+                    entries[6] = new Pair("hookFrameworkDetected", hookValue);
                     Boolean developerMode;
                     try {
                         // A missing setting reads as 0 and an exception reads as false, so only an
@@ -215,8 +208,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                     } catch (Throwable ignored) {
                         developerMode = Boolean.FALSE;
                     }
-                    Pair developerEntry = new Pair("developerMode", developerMode);
-                    entries[7] = developerEntry;
+                    entries[7] = new Pair("developerMode", developerMode);
                     LinkedHashMap summary = new LinkedHashMap(MapsKt.mapCapacity(8));
                     MapsKt.putAll(summary, entries);
                     // Flags are read back from the summary and compared with Boolean.TRUE, so a
