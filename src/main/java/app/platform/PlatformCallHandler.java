@@ -257,7 +257,7 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
                 if (Intrinsics.areEqual(method, "signIntegrityChallenge")) {
-                    // A missing challenge, or one left empty after f_2.X, is rejected with
+                    // A missing challenge, or one left empty after trimming, is rejected with
                     // invalid_args before any signing is attempted.
                     String challengeArg = call.argument("challenge");
                     String challenge = challengeArg != null ? StringsKt.trim(challengeArg).toString() : null;
