@@ -29,8 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One class serves several platform channels: kind picks the branch in onMethodCall, and
- * any kind other than 0, 1 or 2 is handled as the ad channel.
+ * One class serves several platform channels: kind picks the branch, and any kind other than
+ * 0, 1 or 2 is handled as the ad channel.
  */
 public final class PlatformCallHandler implements MethodChannel.MethodCallHandler {
     // Selects which platform channel this handler serves.
@@ -54,8 +54,8 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                 if (Intrinsics.areEqual(call.method, "getEnvironmentSummary")) {
                     MainActivity mainActivity = this.activity;
                     // Eight entries are filled in a fixed order, so the summary keeps a stable key
-                    // order. Adding a key means growing this array and the 8 passed to
-                    // MapsKt.mapCapacity below.
+                    // order. Adding a key means growing this array and the 8 passed to mapCapacity
+                    // below.
                     Pair[] entries = new Pair[8];
                     entries[0] = new Pair("platform", "android");
                     Boolean debuggerAttached = Debug.isDebuggerConnected();
@@ -337,8 +337,8 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                 // Dispatch switches on the hash and then confirms with equals, so a different name
                 // sharing a hash still reaches result.notImplemented().
                 int hashCode = method.hashCode();
-                // The empty map is the fallback argument map whenever the call's arguments are not
-                // a Map.
+                // An empty map is the fallback argument map whenever the call's arguments are not a
+                // Map.
                 Map adArgs = MapsKt.emptyMap();
                 AdManager adManager;
                 if (hashCode != -1009162322) {
@@ -378,8 +378,8 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         }
                         String appId = AdManager.readString(adArgs, "appId", "YOUR_CSJ_APP_ID");
                         String slotId = AdManager.readString(adArgs, "slotId", "YOUR_SPLASH_SLOT_ID");
-                        // readInt falls back to 5000, and the value then is coerced into
-                        // 1000..8000.
+                        // readInt falls back to 5000, and the value is then coerced in between
+                        // 1000 and 8000.
                         int timeoutMs = RangesKt.coerceIn(AdManager.readInt(adArgs, 5000), 1000, 8000);
                         StringBuilder sb = new StringBuilder("showSplashAd requested appId=");
                         sb.append(appId);
