@@ -67,17 +67,7 @@ public final class AdManager {
             answer.accept("missing_app_or_slot_id");
             return;
         }
-        initSdk(appId, new TTAdSdk.InitCallback() {
-            @Override
-            public void success() {
-                loadAndShow(slotId, true, 0, answer);
-            }
-
-            @Override
-            public void fail(int code, String message) {
-                answer.accept("init_failed");
-            }
-        });
+        initSdk(appId, new AdLoadCallback(this, slotId, true, 0, answer));
     }
 
     /**

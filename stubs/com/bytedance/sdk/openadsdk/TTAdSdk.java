@@ -1,6 +1,6 @@
 // Stand-in for the CSJ ad SDK, an ad service that can't be had here. Starting succeeds for a
 // non-blank app id; once started, a load for a non-blank slot id gives an ad that, shown over a
-// live activity, reports shown and then closed (a rewarded one grants the reward first). Like the
+// live activity, reports closed (a rewarded one grants the reward first). Like the
 // SDK, it calls back later on the main thread.
 package com.bytedance.sdk.openadsdk;
 
@@ -25,9 +25,6 @@ public final class TTAdSdk {
     }
 
     public interface ShowListener {
-        default void onShown() {
-        }
-
         default void onRewarded() {
         }
 
@@ -49,7 +46,6 @@ public final class TTAdSdk {
                     listener.onShowFail(5001, "no activity to show over");
                     return;
                 }
-                listener.onShown();
                 if (rewarded) {
                     listener.onRewarded();
                 }
